@@ -163,6 +163,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 			// The ad size and unit ID must both be set before loadAd is called.
 			adView.setAdSize(aHelper.getAdSize(this));
 			adView.loadAd(adRequest);
+			loadNewInterstitial();
 		}
 
 		// The screen stays on for as long as this activity's window is visible.

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK, which cannot be had here: just enough for the app to run, no ads.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    public String getMessage() {
+        return "";
+    }
+}
