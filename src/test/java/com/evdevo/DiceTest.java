@@ -231,12 +231,9 @@ public class DiceTest {
         for (int i = 0; i < DICE.length; i++) {
             for (String kind : new String[] {"Db", "Mod"}) {
                 String field = "d" + DICE[i] + kind;
-                tap(field);
-                Dialog dialog = ShadowDialog.getLatestDialog();
+                Dialog dialog = pick(field, "2");
                 assertEquals(string("sz" + (10 + i) + (kind.equals("Db") ? "a" : "b")), text(dialog.findViewById(R.id.fejlec)));
                 assertTrue(text(dialog.findViewById(R.id.tvLeiras)).startsWith("("));
-                ((EditText) dialog.findViewById(R.id.input)).setText("2");
-                tap(dialog.findViewById(R.id.buttonOk));
                 assertFalse(dialog.isShowing());
                 assertEquals(field, "2", text(field));
             }
