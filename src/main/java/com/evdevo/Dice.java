@@ -479,7 +479,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 		});
 		
 		// Runs after every view lookup above, since it writes into those fields and image buttons.
-		loadPrefsSettigns();
+		loadPrefsSettings();
 		
 	} //end of onCreate
 
@@ -532,7 +532,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
     }	
 	
 	/**
-	 * Keys must match those read in loadPrefsSettigns. Fields are stored as their raw text, so
+	 * Keys must match those read in loadPrefsSettings. Fields are stored as their raw text, so
 	 * whatever was shown is restored as-is. commit writes synchronously before onPause returns.
 	 */
 	private void savePrefsSettings(){
@@ -834,7 +834,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 	 * Missing keys default to one die, or ten for D100, with no modifier, and sound and animation
 	 * on. The image buttons are then set to match the loaded flags.
 	 */
-	private void loadPrefsSettigns() {
+	private void loadPrefsSettings() {
 		// hogy megjegyezze a beallitasokat
 		showAnimBool = prefs.getBoolean("Anim", true);
 		showSoundBool = prefs.getBoolean("Sound", true);
