@@ -84,9 +84,9 @@ public class About extends Activity {
         browser.setBackgroundColor(Color.TRANSPARENT);
         // The language code is upper-cased so that "hu" matches. Every other language falls back
         // to the default page.
-        String s1= Locale.getDefault().getLanguage().toUpperCase();
+        String language= Locale.getDefault().getLanguage().toUpperCase();
 
-        if (s1.equals("HU"))
+        if (language.equals("HU"))
             browser.loadUrl("file:///android_asset/NumbersAndDicesMagyar.html");
         else
             browser.loadUrl("file:///android_asset/NumbersAndDices.html");

@@ -956,7 +956,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 		Random rand = new Random();
 
 		// rezult valtozo, amibe elmenti a dobast
-		int rrezultt = 0;
+		int rezult = 0;
 		
 		int d3dbEllenorzes = 0;
 		int d4dbEllenorzes = 0;
@@ -998,7 +998,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				d3modEllenorzes = 0;
 			}
 
-			rrezultt = 0;
+			rezult = 0;
 			ss = "(";
 			// Each pass draws from nextInt(3)+1, giving 1–3. Rolling 2 dice as 1 and 3 builds ss
 			// "(1+3)". With count 0 the loop never runs, ss stays "(" and the total is the
@@ -1006,7 +1006,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 			for (int x = 1; x <= d3dbEllenorzes; x++) {
 				int r = rand.nextInt(3);
 				r = r + 1;
-				rrezultt += r;
+				rezult += r;
 
 				if (x < d3dbEllenorzes) {
 					ss = ss + r + "+";
@@ -1016,11 +1016,11 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 			}
 			// The modifier is added once to the sum, not per die. For example, 3d6 rolling 4, 2, 5
 			// with modifier -1 gives 10.
-			rrezultt += d3modEllenorzes;
+			rezult += d3modEllenorzes;
 			
 			if (d3dbEllenorzes >0){
-            d3Result.setText(Integer.toString(rrezultt));
-			tvLastResult.setText(getFormattedResult("D3", d3dbEllenorzes, ss, d3modEllenorzes, rrezultt));
+            d3Result.setText(Integer.toString(rezult));
+			tvLastResult.setText(getFormattedResult("D3", d3dbEllenorzes, ss, d3modEllenorzes, rezult));
 			}else{
 				Toast.makeText(getApplicationContext(), getText(R.string.sz27),Toast.LENGTH_SHORT).show();
 			}
@@ -1042,12 +1042,12 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				d4modEllenorzes = 0;
 			}
 
-			rrezultt = 0;
+			rezult = 0;
 			ss = "(";
 			for (int x = 1; x <= d4dbEllenorzes; x++) {
 				int r = rand.nextInt(4);
 				r = r + 1;
-				rrezultt += r;
+				rezult += r;
 
 				if (x < d4dbEllenorzes) {
 					ss = ss + r + "+";
@@ -1055,10 +1055,10 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 					ss = ss + r + ")";
 				}
 			}
-			rrezultt += d4modEllenorzes;
+			rezult += d4modEllenorzes;
 			if (d4dbEllenorzes >= 0){
-            d4Result.setText(Integer.toString(rrezultt));
-			tvLastResult.setText(getFormattedResult("D4", d4dbEllenorzes, ss, d4modEllenorzes, rrezultt));
+            d4Result.setText(Integer.toString(rezult));
+			tvLastResult.setText(getFormattedResult("D4", d4dbEllenorzes, ss, d4modEllenorzes, rezult));
 			}else{
 				Toast.makeText(getApplicationContext(), getText(R.string.sz27),Toast.LENGTH_SHORT).show();
 			}
@@ -1080,12 +1080,12 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				d6modEllenorzes = 0;
 			}
 
-			rrezultt = 0;
+			rezult = 0;
 			ss = "(";
 			for (int x = 1; x <= d6dbEllenorzes; x++) {
 				int r = rand.nextInt(6);
 				r = r + 1;
-				rrezultt += r;
+				rezult += r;
 
 				if (x < d6dbEllenorzes) {
 					ss = ss + r + "+";
@@ -1093,10 +1093,10 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 					ss = ss + r + ")";
 				}
 			}
-			rrezultt += d6modEllenorzes;
+			rezult += d6modEllenorzes;
 			if (d6dbEllenorzes >= 0){
-            d6Result.setText(Integer.toString(rrezultt));
-			tvLastResult.setText(getFormattedResult("D6", d6dbEllenorzes, ss, d6modEllenorzes, rrezultt));
+            d6Result.setText(Integer.toString(rezult));
+			tvLastResult.setText(getFormattedResult("D6", d6dbEllenorzes, ss, d6modEllenorzes, rezult));
 			}else{
 				Toast.makeText(getApplicationContext(), getText(R.string.sz27),Toast.LENGTH_SHORT).show();
 			}
@@ -1118,12 +1118,12 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				d8modEllenorzes = 0;
 			}
 
-			rrezultt = 0;
+			rezult = 0;
 			ss = "(";
 			for (int x = 1; x <= d8dbEllenorzes; x++) {
 				int r = rand.nextInt(8);
 				r = r + 1;
-				rrezultt += r;
+				rezult += r;
 
 				if (x < d8dbEllenorzes) {
 					ss = ss + r + "+";
@@ -1131,10 +1131,10 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 					ss = ss + r + ")";
 				}
 			}
-			rrezultt += d8modEllenorzes;
+			rezult += d8modEllenorzes;
 			if (d8dbEllenorzes >= 0){
-            d8Result.setText(Integer.toString(rrezultt));
-			tvLastResult.setText(getFormattedResult("D8", d8dbEllenorzes, ss, d8modEllenorzes, rrezultt));
+            d8Result.setText(Integer.toString(rezult));
+			tvLastResult.setText(getFormattedResult("D8", d8dbEllenorzes, ss, d8modEllenorzes, rezult));
 			}else{
 				Toast.makeText(getApplicationContext(), getText(R.string.sz27),Toast.LENGTH_SHORT).show();
 			}
@@ -1156,12 +1156,12 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				d10modEllenorzes = 0;
 			}
 
-			rrezultt = 0;
+			rezult = 0;
 			ss = "(";
 			for (int x = 1; x <= d10dbEllenorzes; x++) {
 				int r = rand.nextInt(10);
 				r = r + 1;
-				rrezultt += r;
+				rezult += r;
 
 				if (x < d10dbEllenorzes) {
 					ss = ss + r + "+";
@@ -1169,10 +1169,10 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 					ss = ss + r + ")";
 				}
 			}
-			rrezultt += d10modEllenorzes;
+			rezult += d10modEllenorzes;
 			if (d10dbEllenorzes >= 0){
-            d10Result.setText(Integer.toString(rrezultt));
-            tvLastResult.setText(getFormattedResult("D10", d10dbEllenorzes, ss, d10modEllenorzes, rrezultt));
+            d10Result.setText(Integer.toString(rezult));
+            tvLastResult.setText(getFormattedResult("D10", d10dbEllenorzes, ss, d10modEllenorzes, rezult));
 			}else{
 				Toast.makeText(getApplicationContext(), getText(R.string.sz27),Toast.LENGTH_SHORT).show();
 			}
@@ -1194,12 +1194,12 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				d12modEllenorzes = 0;
 			}
 
-			rrezultt = 0;
+			rezult = 0;
 			ss = "(";
 			for (int x = 1; x <= d12dbEllenorzes; x++) {
 				int r = rand.nextInt(12);
 				r = r + 1;
-				rrezultt += r;
+				rezult += r;
 
 				if (x < d12dbEllenorzes) {
 					ss = ss + r + "+";
@@ -1207,11 +1207,11 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 					ss = ss + r + ")";
 				}
 			}
-			rrezultt += d12modEllenorzes;
+			rezult += d12modEllenorzes;
 			
 			if (d12dbEllenorzes >= 0){
-            d12Result.setText(Integer.toString(rrezultt));
-            tvLastResult.setText(getFormattedResult("D12", d12dbEllenorzes, ss, d12modEllenorzes, rrezultt));
+            d12Result.setText(Integer.toString(rezult));
+            tvLastResult.setText(getFormattedResult("D12", d12dbEllenorzes, ss, d12modEllenorzes, rezult));
 			}else{
 				Toast.makeText(getApplicationContext(), getText(R.string.sz27),Toast.LENGTH_SHORT).show();
 			}
@@ -1233,12 +1233,12 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				d20modEllenorzes = 0;
 			}
 
-			rrezultt = 0;
+			rezult = 0;
 			ss = "(";
 			for (int x = 1; x <= d20dbEllenorzes; x++) {
 				int r = rand.nextInt(20);
 				r = r + 1;
-				rrezultt += r;
+				rezult += r;
 
 				if (x < d20dbEllenorzes) {
 					ss = ss + r + "+";
@@ -1246,10 +1246,10 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 					ss = ss + r + ")";
 				}
 			}
-			rrezultt += d20modEllenorzes;
+			rezult += d20modEllenorzes;
 			if (d20dbEllenorzes >= 0){
-            d20Result.setText(Integer.toString(rrezultt));
-            tvLastResult.setText(getFormattedResult("D20", d20dbEllenorzes, ss, d20modEllenorzes, rrezultt));
+            d20Result.setText(Integer.toString(rezult));
+            tvLastResult.setText(getFormattedResult("D20", d20dbEllenorzes, ss, d20modEllenorzes, rezult));
 			}else{
 				Toast.makeText(getApplicationContext(), getText(R.string.sz27),Toast.LENGTH_SHORT).show();
 			}
@@ -1271,12 +1271,12 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				d100modEllenorzes = 0;
 			}
 
-			rrezultt = 0;
+			rezult = 0;
 			ss = "(";
 			for (int x = 1; x <= d100dbEllenorzes; x++) {
 				int r = rand.nextInt(100);
 				r = r + 1;
-				rrezultt += r;
+				rezult += r;
 
 				if (x < d100dbEllenorzes) {
 					ss = ss + r + "+";
@@ -1284,11 +1284,11 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 					ss = ss + r + ")";
 				}
 			}
-			rrezultt += d100modEllenorzes;
+			rezult += d100modEllenorzes;
 			
 			if (d100dbEllenorzes >=0){
-            d100Result.setText(Integer.toString(rrezultt));
-            tvLastResult.setText(getFormattedResult("D100", d100dbEllenorzes, ss, d100modEllenorzes, rrezultt));
+            d100Result.setText(Integer.toString(rezult));
+            tvLastResult.setText(getFormattedResult("D100", d100dbEllenorzes, ss, d100modEllenorzes, rezult));
 			}else{
 				Toast.makeText(getApplicationContext(), getText(R.string.sz27),Toast.LENGTH_SHORT).show();
 			}
@@ -1297,14 +1297,14 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 		}
 
-		// Speech and the popup both use the total of the die just rolled. rrezultt is reset inside
+		// Speech and the popup both use the total of the die just rolled. rezult is reset inside
 		// each case, so it never carries over from an earlier roll.
 		if (showSoundBool) {
-			say(Integer.toString(rrezultt));
+			say(Integer.toString(rezult));
 		}
 
 		if (showAnimBool) {
-			showDiceResult(Integer.toString(rrezultt));
+			showDiceResult(Integer.toString(rezult));
 		}
 	}
 	};
@@ -1345,7 +1345,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 	 * Shows the total twice, each in its own rotating text view, in a dialog that closes on tap or
 	 * after the timer.
 	 */
-	void showDiceResult(String rrezultt) {
+	void showDiceResult(String rezult) {
 
 		Context context = getApplicationContext();
 		final Dialog dialog = new Dialog(Dice.this, android.R.style.Theme_Dialog);
@@ -1357,27 +1357,27 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 		android.R.drawable.ic_dialog_info);
 		dialog.setTitle(getText(R.string.sz28));
 		
-		TextView tv22 = (TextView) dialog.findViewById(R.id.result90);
-		TextView tv23 = (TextView) dialog.findViewById(R.id.result);
+		TextView tvResult90 = (TextView) dialog.findViewById(R.id.result90);
+		TextView tvResult = (TextView) dialog.findViewById(R.id.result);
 		
 		final LinearLayout rl_close = (LinearLayout) dialog
 				.findViewById(R.id.rl_close);
 		
-		tv22.setText(rrezultt);
-		tv23.setText(rrezultt);
+		tvResult90.setText(rezult);
+		tvResult.setText(rezult);
 		
 		RotateAnimation rotate = (RotateAnimation) AnimationUtils.loadAnimation(
 				context, R.anim.myanim2);
 
 		// fillAfter keeps each text at its final rotation after the animation ends.
 		rotate.setFillAfter(true);
-		tv22.startAnimation(rotate);
+		tvResult90.startAnimation(rotate);
 		
 		RotateAnimation rotate2 = (RotateAnimation) AnimationUtils.loadAnimation(
 				context, R.anim.myanim);
 
 		rotate2.setFillAfter(true);
-		tv23.startAnimation(rotate2);		
+		tvResult.startAnimation(rotate2);		
 		
 		// Each popup gets its own Timer, which closes the dialog after 5000 ms. Cancelling it on
 		// the close tap stops the pending task and ends the timer's thread.
@@ -1454,12 +1454,12 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 		
 	}	
 	
-	public void say(String getText){
+	public void say(String text){
 		// A rate of 0.9 is slightly slower than the normal 1.0.
 		talker.setSpeechRate((float) 0.9);                    
 		// QUEUE_FLUSH drops any result still being spoken, so quick repeated rolls only speak the
 		// latest total.
-		talker.speak(getText, TextToSpeech.QUEUE_FLUSH, null);
+		talker.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 	}
 
 	/**
