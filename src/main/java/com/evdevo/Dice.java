@@ -564,17 +564,16 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 	
 
 	/**
-	 * Opens the number picker dialog for one count or modifier field. score is the header text and
+	 * Opens the number picker dialog for one count or modifier field. title is the header text and
 	 * leiras is the range hint. valt is the starting value, and min_value and max_value are
 	 * inclusive bounds. honneni selects the target field. tempValt and pickerAktValue are activity
 	 * fields shared by every picker, so they are reset here on each open.
 	 */
-	void getDice(String score, String leiras, int valt, int min_value,
+	void getDice(String title, String leiras, int valt, int min_value,
 			int max_value, int honneni) {
 
 		aHelper.doVibra(context, true, 25, false);
 		dialogKocka = new Dialog(Dice.this);
-		String title = "";
 
 		dialogKocka.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogKocka.getWindow().setBackgroundDrawableResource(
@@ -585,8 +584,6 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 		TextView tvAlap0 = (TextView) dialogKocka.findViewById(R.id.tvLeiras);
 
 		tvAlap0.setText(leiras);
-
-		title = score;
 
 		tvFejlec.setText(title);
 
@@ -616,11 +613,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 		if (hasmod_negativ == true){
 			EtAktualisDb.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		}
-		final int honneni_verzio = honneni;
-		
-		final int min_value_ = min_value; 
-		final int max_value_ = max_value; 
-		
+
 
 		// Both shared values start from the field's current value, so an OK with no edits writes
 		// the same number back.
@@ -648,16 +641,16 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				// Up wraps around. At the maximum, or when the value lies outside the range, it
 				// jumps to the minimum. For range 1–10, 10 becomes 1; for range -2..2, 2 becomes
 				// -2.
-				if (tempValt < max_value_ && tempValt >= min_value_) {
+				if (tempValt < max_value && tempValt >= min_value) {
 					tempValt+=1;
 					pickerAktValue = tempValt;
 					EtAktualisDb.setText(Integer.toString(tempValt));
 					EtAktualisDb.setError(null);
 				} else {
 					EtAktualisDb.setText(Integer.toString(1));
-					tempValt = min_value_;
-					pickerAktValue = min_value_;
-					EtAktualisDb.setText(Integer.toString(min_value_));
+					tempValt = min_value;
+					pickerAktValue = min_value;
+					EtAktualisDb.setText(Integer.toString(min_value));
 					aHelper.doVibra(context, true, 25, false);
 				}
 			}
@@ -676,16 +669,16 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				// Down wraps the other way. At the minimum, or when the value lies outside the
 				// range, it jumps to the maximum. For range 1–10, 1 becomes 10; for range -3..3,
 				// -3 becomes 3.
-				if (tempValt > min_value_ && tempValt <= max_value_) {
+				if (tempValt > min_value && tempValt <= max_value) {
 					tempValt-=1;
 					pickerAktValue = tempValt;
 					EtAktualisDb.setText(Integer.toString(tempValt));
 					EtAktualisDb.setError(null);
 				} else {
-					EtAktualisDb.setText(Integer.toString(max_value_));
-					tempValt = max_value_;
-					pickerAktValue = max_value_;
-					EtAktualisDb.setText(Integer.toString(max_value_));
+					EtAktualisDb.setText(Integer.toString(max_value));
+					tempValt = max_value;
+					pickerAktValue = max_value;
+					EtAktualisDb.setText(Integer.toString(max_value));
 					aHelper.doVibra(context, true, 25, false);
 				}
 			}
@@ -716,7 +709,6 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				// tempValt keeps its last parsed value.
 				try {
 
-					EtAktualisDb.getText().toString();
 					tempValt = Integer.parseInt(EtAktualisDb.getText().toString());
 					pickerAktValue = tempValt;
 					EtAktualisDb.setError(null);
@@ -733,16 +725,13 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 		dialogKocka.show();
 
-		final int minvalt = min_value;
-		final int maxvalt = max_value;
-
 		buttonOk.setOnClickListener(
 				new OnClickListener() {
 					public void onClick(View v) {
 						if (MM == false){
 							// Count fields reject 0 as well as anything outside min..max. With
 							// range 1–10, both 0 and 11 are refused and the dialog stays open.
-							if (tempValt < minvalt || tempValt > maxvalt || tempValt == 0 ){
+							if (tempValt < min_value || tempValt > max_value || tempValt == 0 ){
 								EtAktualisDb.setError(getText(R.string.sz43).toString());
 								aHelper.doVibra(context, true, 25, false);
 								return;
@@ -750,7 +739,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 						}else{
 							// Modifier fields accept 0. With range -2..2, the values -2, -1, 0, 1
 							// and 2 all pass.
-							if (tempValt < minvalt || tempValt > maxvalt ){
+							if (tempValt < min_value || tempValt > max_value ){
 								EtAktualisDb.setError(getText(R.string.sz43).toString());
 								aHelper.doVibra(context, true, 25, false);
 								return;
@@ -759,7 +748,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 						
 						// Only the field matching honneni is written; a code with no case here
 						// writes nothing but still closes the dialog.
-						switch (honneni_verzio) {
+						switch (honneni) {
 				        case 3:
 				        	d3Db.setText(Integer.toString(pickerAktValue));
 				            break;				        	
@@ -1456,7 +1445,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 	
 	public void say(String text){
 		// A rate of 0.9 is slightly slower than the normal 1.0.
-		talker.setSpeechRate((float) 0.9);                    
+		talker.setSpeechRate(0.9f);                    
 		// QUEUE_FLUSH drops any result still being spoken, so quick repeated rolls only speak the
 		// latest total.
 		talker.speak(text, TextToSpeech.QUEUE_FLUSH, null);
