@@ -606,7 +606,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 			hasmod_negativ = true;
 		}
 
-		final boolean MM = hasmod_negativ;
+		final boolean isModifier = hasmod_negativ;
 	
 		// Signed input is only enabled for modifier fields; count fields keep the layout's input
 		// type.
@@ -728,7 +728,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 		buttonOk.setOnClickListener(
 				new OnClickListener() {
 					public void onClick(View v) {
-						if (MM == false){
+						if (isModifier == false){
 							// Count fields reject 0 as well as anything outside min..max. With
 							// range 1–10, both 0 and 11 are refused and the dialog stays open.
 							if (tempValt < min_value || tempValt > max_value || tempValt == 0 ){
