@@ -1431,8 +1431,8 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 		switch (direction) {
 
 		// Both of these direction codes close the screen; other directions are ignored.
-		case 3:finish();break;
-		case 4:finish();break;
+		case SimpleGestureFilter.SWIPE_LEFT:finish();break;
+		case SimpleGestureFilter.SWIPE_RIGHT:finish();break;
 				
 		}
 		
