@@ -614,7 +614,6 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 			EtAktualisDb.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		}
 
-
 		// Both shared values start from the field's current value, so an OK with no edits writes
 		// the same number back.
 		pickerAktValue = valt;
