@@ -278,36 +278,30 @@ public class DiceTest {
         assertEquals("0", text("d6Mod"));
     }
 
+    /** Taps a toggle and checks its icon, its toast and the flag saved at once under key. */
+    void toggle(String button, int icon, String toast, String key, boolean on) {
+        tap(button);
+        assertEquals(icon, icon(button));
+        assertEquals(string(toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(on, dice.prefs.getBoolean(key, !on));
+    }
+
     @Test
     public void soundToggleIsShownAndSaved() {
         start();
-        tap("sound");
-        assertEquals(R.drawable.soundoff, icon("sound"));
-        assertEquals(string("sz42"), ShadowToast.getTextOfLatestToast());
-        assertFalse(dice.prefs.getBoolean("Sound", true));
+        toggle("sound", R.drawable.soundoff, "sz42", "Sound", false);
         tap("rollD6");
         assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-
-        tap("sound");
-        assertEquals(R.drawable.soundon, icon("sound"));
-        assertEquals(string("sz41"), ShadowToast.getTextOfLatestToast());
-        assertTrue(dice.prefs.getBoolean("Sound", false));
+        toggle("sound", R.drawable.soundon, "sz41", "Sound", true);
     }
 
     @Test
     public void animationToggleIsShownAndSaved() {
         start();
-        tap("showAnim");
-        assertEquals(R.drawable.animno, icon("showAnim"));
-        assertEquals(string("sz40"), ShadowToast.getTextOfLatestToast());
-        assertFalse(dice.prefs.getBoolean("Anim", true));
+        toggle("showAnim", R.drawable.animno, "sz40", "Anim", false);
         tap("rollD6");
         assertNull(ShadowDialog.getLatestDialog());
-
-        tap("showAnim");
-        assertEquals(R.drawable.animyes, icon("showAnim"));
-        assertEquals(string("sz39"), ShadowToast.getTextOfLatestToast());
-        assertTrue(dice.prefs.getBoolean("Anim", false));
+        toggle("showAnim", R.drawable.animyes, "sz39", "Anim", true);
     }
 
     @Test
