@@ -730,7 +730,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 						if (isModifier == false){
 							// Count fields reject 0 as well as anything outside min..max. With
 							// range 1–10, both 0 and 11 are refused and the dialog stays open.
-							if (tempValt < min_value || tempValt > max_value || tempValt == 0 ){
+							if (pickerAktValue < min_value || pickerAktValue > max_value || pickerAktValue == 0 ){
 								EtAktualisDb.setError(getText(R.string.sz43).toString());
 								aHelper.doVibra(context, true, 25, false);
 								return;
@@ -738,7 +738,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 						}else{
 							// Modifier fields accept 0. With range -2..2, the values -2, -1, 0, 1
 							// and 2 all pass.
-							if (tempValt < min_value || tempValt > max_value ){
+							if (pickerAktValue < min_value || pickerAktValue > max_value ){
 								EtAktualisDb.setError(getText(R.string.sz43).toString());
 								aHelper.doVibra(context, true, 25, false);
 								return;

@@ -262,7 +262,7 @@ public class DiceTest {
         tap(dialog.findViewById(R.id.btDown));
         assertEquals("9", text(input));
 
-        for (String refused : new String[] {"0", "11"}) {
+        for (String refused : new String[] {"", "0", "11"}) {
             input.setText(refused);
             tap(dialog.findViewById(R.id.buttonOk));
             assertTrue(dialog.isShowing());
