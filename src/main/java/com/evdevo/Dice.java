@@ -1044,7 +1044,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				}
 			}
 			rezult += d4modEllenorzes;
-			if (d4dbEllenorzes >= 0){
+			if (d4dbEllenorzes >0){
             d4Result.setText(Integer.toString(rezult));
 			tvLastResult.setText(getFormattedResult("D4", d4dbEllenorzes, ss, d4modEllenorzes, rezult));
 			}else{
@@ -1082,7 +1082,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				}
 			}
 			rezult += d6modEllenorzes;
-			if (d6dbEllenorzes >= 0){
+			if (d6dbEllenorzes >0){
             d6Result.setText(Integer.toString(rezult));
 			tvLastResult.setText(getFormattedResult("D6", d6dbEllenorzes, ss, d6modEllenorzes, rezult));
 			}else{
@@ -1120,7 +1120,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				}
 			}
 			rezult += d8modEllenorzes;
-			if (d8dbEllenorzes >= 0){
+			if (d8dbEllenorzes >0){
             d8Result.setText(Integer.toString(rezult));
 			tvLastResult.setText(getFormattedResult("D8", d8dbEllenorzes, ss, d8modEllenorzes, rezult));
 			}else{
@@ -1158,7 +1158,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				}
 			}
 			rezult += d10modEllenorzes;
-			if (d10dbEllenorzes >= 0){
+			if (d10dbEllenorzes >0){
             d10Result.setText(Integer.toString(rezult));
             tvLastResult.setText(getFormattedResult("D10", d10dbEllenorzes, ss, d10modEllenorzes, rezult));
 			}else{
@@ -1197,7 +1197,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 			}
 			rezult += d12modEllenorzes;
 			
-			if (d12dbEllenorzes >= 0){
+			if (d12dbEllenorzes >0){
             d12Result.setText(Integer.toString(rezult));
             tvLastResult.setText(getFormattedResult("D12", d12dbEllenorzes, ss, d12modEllenorzes, rezult));
 			}else{
@@ -1235,7 +1235,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 				}
 			}
 			rezult += d20modEllenorzes;
-			if (d20dbEllenorzes >= 0){
+			if (d20dbEllenorzes >0){
             d20Result.setText(Integer.toString(rezult));
             tvLastResult.setText(getFormattedResult("D20", d20dbEllenorzes, ss, d20modEllenorzes, rezult));
 			}else{
@@ -1274,7 +1274,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 			}
 			rezult += d100modEllenorzes;
 			
-			if (d100dbEllenorzes >=0){
+			if (d100dbEllenorzes >0){
             d100Result.setText(Integer.toString(rezult));
             tvLastResult.setText(getFormattedResult("D100", d100dbEllenorzes, ss, d100modEllenorzes, rezult));
 			}else{
