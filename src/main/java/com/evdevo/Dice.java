@@ -253,9 +253,9 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = getText(R.string.sz10a).toString();
 
-				// The field text is passed straight to parseInt, so it must hold an integer at
-				// this point or the click throws.
-				getDice(modositoText, "(1 - 10)", Integer.parseInt(d3Db.getText().toString()), 1, 10, 3);
+				// An empty field opens the dialog at the value a roll takes for it: 1 for a count,
+				// 0 for a modifier.
+				getDice(modositoText, "(1 - 10)", d3Db.getText().toString().equals("") ? 1 : Integer.parseInt(d3Db.getText().toString()), 1, 10, 3);
 				
 			}
 		});
@@ -265,7 +265,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz10b);
 
-				getDice(modositoText, "(-2 - 2)", Integer.parseInt(d3Mod.getText().toString()), -2, 2, 300);
+				getDice(modositoText, "(-2 - 2)", d3Mod.getText().toString().equals("") ? 0 : Integer.parseInt(d3Mod.getText().toString()), -2, 2, 300);
 				
 			}
 		});
@@ -275,7 +275,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz11a);
 
-				getDice(modositoText, "(1 - 10)", Integer.parseInt(d4Db.getText().toString()), 1, 10, 4);
+				getDice(modositoText, "(1 - 10)", d4Db.getText().toString().equals("") ? 1 : Integer.parseInt(d4Db.getText().toString()), 1, 10, 4);
 				
 			}
 		});
@@ -285,7 +285,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz11b);
 
-				getDice(modositoText, "(-3 - 3)", Integer.parseInt(d4Mod.getText().toString()), -3, 3, 400);
+				getDice(modositoText, "(-3 - 3)", d4Mod.getText().toString().equals("") ? 0 : Integer.parseInt(d4Mod.getText().toString()), -3, 3, 400);
 				
 			}
 		});
@@ -295,7 +295,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz12a);
 
-				getDice(modositoText, "(1 - 10)", Integer.parseInt(d6Db.getText().toString()), 1, 10, 6);
+				getDice(modositoText, "(1 - 10)", d6Db.getText().toString().equals("") ? 1 : Integer.parseInt(d6Db.getText().toString()), 1, 10, 6);
 				
 			}
 		});
@@ -305,7 +305,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz12b);
 
-				getDice(modositoText, "(-3 - 3)", Integer.parseInt(d6Mod.getText().toString()), -3, 3, 600);
+				getDice(modositoText, "(-3 - 3)", d6Mod.getText().toString().equals("") ? 0 : Integer.parseInt(d6Mod.getText().toString()), -3, 3, 600);
 				
 			}
 		});
@@ -315,7 +315,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz13a);
 
-				getDice(modositoText, "(1 - 10)", Integer.parseInt(d8Db.getText().toString()), 1, 10, 8);
+				getDice(modositoText, "(1 - 10)", d8Db.getText().toString().equals("") ? 1 : Integer.parseInt(d8Db.getText().toString()), 1, 10, 8);
 				
 			}
 		});
@@ -325,7 +325,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz13b);
 
-				getDice(modositoText, "(-8 - 8)", Integer.parseInt(d8Mod.getText().toString()), -8, 8, 800);
+				getDice(modositoText, "(-8 - 8)", d8Mod.getText().toString().equals("") ? 0 : Integer.parseInt(d8Mod.getText().toString()), -8, 8, 800);
 				
 			}
 		});		
@@ -335,7 +335,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz14a);
 
-				getDice(modositoText, "(1 - 10)", Integer.parseInt(d10Db.getText().toString()), 1, 10, 10);
+				getDice(modositoText, "(1 - 10)", d10Db.getText().toString().equals("") ? 1 : Integer.parseInt(d10Db.getText().toString()), 1, 10, 10);
 				
 			}
 		});
@@ -345,7 +345,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz14b);
 
-				getDice(modositoText, "(-9 - 9)", Integer.parseInt(d10Mod.getText().toString()), -9, 9, 1000);
+				getDice(modositoText, "(-9 - 9)", d10Mod.getText().toString().equals("") ? 0 : Integer.parseInt(d10Mod.getText().toString()), -9, 9, 1000);
 				
 			}
 		});				
@@ -355,7 +355,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz15a);
 
-				getDice(modositoText, "(1 - 10)", Integer.parseInt(d12Db.getText().toString()), 1, 10, 12);
+				getDice(modositoText, "(1 - 10)", d12Db.getText().toString().equals("") ? 1 : Integer.parseInt(d12Db.getText().toString()), 1, 10, 12);
 				
 			}
 		});
@@ -365,7 +365,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz15b);
 
-				getDice(modositoText, "(-10 - 10)", Integer.parseInt(d12Mod.getText().toString()), -10, 10, 120);
+				getDice(modositoText, "(-10 - 10)", d12Mod.getText().toString().equals("") ? 0 : Integer.parseInt(d12Mod.getText().toString()), -10, 10, 120);
 				
 			}
 		});				
@@ -375,7 +375,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz16a);
 
-				getDice(modositoText, "(1 - 10)", Integer.parseInt(d20Db.getText().toString()), 1, 10, 20);
+				getDice(modositoText, "(1 - 10)", d20Db.getText().toString().equals("") ? 1 : Integer.parseInt(d20Db.getText().toString()), 1, 10, 20);
 				
 			}
 		});
@@ -385,7 +385,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz16b);
 
-				getDice(modositoText, "(-10 - 10)", Integer.parseInt(d20Mod.getText().toString()), -10, 10, 200);
+				getDice(modositoText, "(-10 - 10)", d20Mod.getText().toString().equals("") ? 0 : Integer.parseInt(d20Mod.getText().toString()), -10, 10, 200);
 				
 			}
 		});				
@@ -395,7 +395,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz17a);
 
-				getDice(modositoText, "(1 - 10)", Integer.parseInt(d100Db.getText().toString()), 1, 10, 100);
+				getDice(modositoText, "(1 - 10)", d100Db.getText().toString().equals("") ? 1 : Integer.parseInt(d100Db.getText().toString()), 1, 10, 100);
 				
 			}
 		});
@@ -405,7 +405,7 @@ public class Dice extends Activity implements SimpleGestureFilter.SimpleGestureL
 
 				modositoText = (String) getText(R.string.sz17b);
 
-				getDice(modositoText, "(-10 - 10)", Integer.parseInt(d100Mod.getText().toString()), -10, 10, 101);
+				getDice(modositoText, "(-10 - 10)", d100Mod.getText().toString().equals("") ? 0 : Integer.parseInt(d100Mod.getText().toString()), -10, 10, 101);
 				
 			}
 		});		

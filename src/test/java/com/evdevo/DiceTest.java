@@ -276,6 +276,10 @@ public class DiceTest {
         assertEquals("-3", text("d6Mod"));
         assertFalse(pick("d6Mod", "0").isShowing());
         assertEquals("0", text("d6Mod"));
+
+        set("d6Db", "");
+        tap("d6Db");
+        assertEquals("1", text(ShadowDialog.getLatestDialog().findViewById(R.id.input)));
     }
 
     /** Taps a toggle and checks its icon, its toast and the flag saved at once under key. */
